@@ -1,0 +1,5 @@
+package com.drarotor.replies.filters.model;
+
+public enum BridgeFilterStatus {
+    ENABLED, DISABLED
+}

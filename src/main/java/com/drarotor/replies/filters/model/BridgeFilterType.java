@@ -1,0 +1,5 @@
+package com.drarotor.replies.filters.model;
+
+public enum BridgeFilterType {
+    CAT, WORD, GEOIP, GEOIPLOOKUP, BLACKLIST, WATCHLIST, KNOWNGOOD, URL, USER_FLAGGED, VELOCITY
+}
