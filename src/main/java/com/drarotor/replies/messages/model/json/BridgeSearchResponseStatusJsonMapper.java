@@ -52,6 +52,6 @@ public class BridgeSearchResponseStatusJsonMapper implements JsonMapper<BridgeSe
 
     @Override
     public Class<BridgeSearchResponseStatus> forClass() {
-        return null;
+        return BridgeSearchResponseStatus.class;
     }
 }

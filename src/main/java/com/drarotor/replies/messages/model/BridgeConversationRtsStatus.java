@@ -1,0 +1,5 @@
+package com.drarotor.replies.messages.model;
+
+public enum BridgeConversationRtsStatus {
+    ACTIVE, CLOSED, DEAD_ON_ARRIVAL
+}

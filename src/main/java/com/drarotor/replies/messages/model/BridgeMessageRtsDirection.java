@@ -1,0 +1,5 @@
+package com.drarotor.replies.messages.model;
+
+public enum BridgeMessageRtsDirection {
+    BUYER_TO_SELLER, SELLER_TO_BUYER, UNKNOWN
+}

@@ -1,0 +1,5 @@
+package com.drarotor.replies.messages.model;
+
+public enum BridgeResultOrdering {
+    NEWEST_FIRST, OLDEST_FIRST
+}

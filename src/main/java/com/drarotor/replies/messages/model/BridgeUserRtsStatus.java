@@ -1,0 +1,5 @@
+package com.drarotor.replies.messages.model;
+
+public enum BridgeUserRtsStatus {
+    BLACKLISTED, WHITELISTED
+}
