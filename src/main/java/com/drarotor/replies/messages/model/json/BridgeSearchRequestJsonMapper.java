@@ -99,6 +99,10 @@ public class BridgeSearchRequestJsonMapper implements JsonMapper<BridgeSearchReq
         if (object.getOrder().isPresent()) {
             objectNode.put(ORDER, object.getOrder().get().name());
         }
+
+        if (object.getPlatform().isPresent()) {
+            objectNode.put(PLATFORM, object.getPlatform().get());
+        }
         return objectNode;
     }
 
