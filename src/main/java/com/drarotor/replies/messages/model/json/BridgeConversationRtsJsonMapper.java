@@ -106,7 +106,9 @@ public class BridgeConversationRtsJsonMapper implements JsonMapper<BridgeConvers
         final Iterator<Map.Entry<String, JsonNode>> fields = map.fields();
         while (fields.hasNext()) {
             final Map.Entry<String, JsonNode> entry = fields.next();
-            builder.put(entry.getKey(), entry.getValue().asText());
+            if (!entry.getValue().isNull()) {
+                builder.put(entry.getKey(), entry.getValue().asText());
+            }
         }
         return builder.build();
     }

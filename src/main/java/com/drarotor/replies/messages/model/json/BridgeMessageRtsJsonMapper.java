@@ -56,6 +56,8 @@ public class BridgeMessageRtsJsonMapper implements JsonMapper<BridgeMessageRts> 
         final BridgeMessageRtsResultStatus humanResultStatus = object.getHumanResultStatus();
         if (humanResultStatus.equals(BridgeMessageRtsResultStatus.OK)) {
             objectNode.put(HUMAN_RESULT_STATE, "GOOD");
+        } else if (humanResultStatus.equals(BridgeMessageRtsResultStatus.UNCHECKED)) {
+            objectNode.put(HUMAN_RESULT_STATE, humanResultStatus.name());
         } else {
             objectNode.put(HUMAN_RESULT_STATE, "BAD");
         }
@@ -183,7 +185,9 @@ public class BridgeMessageRtsJsonMapper implements JsonMapper<BridgeMessageRts> 
         final Iterator<Map.Entry<String, JsonNode>> fields = map.fields();
         while (fields.hasNext()) {
             final Map.Entry<String, JsonNode> entry = fields.next();
-            builder.put(entry.getKey(), entry.getValue().asText());
+            if (!entry.getValue().isNull()) {
+                builder.put(entry.getKey(), entry.getValue().asText());
+            }
         }
         return builder.build();
     }

@@ -62,10 +62,10 @@ public class BridgeProcessingFeedbackRtsJsonMapper implements JsonMapper<BridgeP
             return null;
         }
 
-        String description = descriptionNode.get(DESCRIPTION).asText();
-        String filterInstance = descriptionNode.get(FILTER_INSTANCE).asText();
-        String filterName = descriptionNode.get(FILTER_NAME).asText();
-        String filterVersion = descriptionNode.get(FILTER_VERSION).asText();
+        String description = descriptionNode.path(DESCRIPTION).asText(null);
+        String filterInstance = descriptionNode.path(FILTER_INSTANCE).asText(null);
+        String filterName = descriptionNode.path(FILTER_NAME).asText(null);
+        String filterVersion = descriptionNode.path(FILTER_VERSION).asText(null);
 
         Optional<BridgeFilterType> bridgeFilterType = asOptionalBridgeFilterType(json.get(BRIDGE_FILTER_TYPE));
         BridgeMessageRtsResultStatus state = BridgeMessageRtsResultStatus.from(json.get(STATE).asText());

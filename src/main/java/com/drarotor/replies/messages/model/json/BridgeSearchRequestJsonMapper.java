@@ -139,14 +139,18 @@ public class BridgeSearchRequestJsonMapper implements JsonMapper<BridgeSearchReq
 
         if (object.getCookieValue().isPresent()) {
             ImmutableList<String> cookieValues = object.getCookieValue().get();
-            customeValuesNode.put(BUYER_COOKIE, cookieValues.get(0));
-            hasCustomValues = true;
+            if (!cookieValues.isEmpty()) {
+                customeValuesNode.put(BUYER_COOKIE, cookieValues.get(0));
+                hasCustomValues = true;
+            }
         }
 
         if (object.getIpAddress().isPresent()) {
             ImmutableList<String> ipAddresses = object.getIpAddress().get();
-            customeValuesNode.put(BUYER_IP, ipAddresses.get(0));
-            hasCustomValues = true;
+            if (!ipAddresses.isEmpty()) {
+                customeValuesNode.put(BUYER_IP, ipAddresses.get(0));
+                hasCustomValues = true;
+            }
         }
 
         return (hasCustomValues) ? Optional.of(customeValuesNode) : Optional.<ObjectNode>absent();

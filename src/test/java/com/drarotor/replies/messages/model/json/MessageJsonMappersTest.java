@@ -99,6 +99,18 @@ class MessageJsonMappersTest {
 
         assertEquals(20, json.get("count").intValue());
         assertFalse(json.has("conversationCustomValues"));
+
+        BridgeSearchRequest emptyLists = new BridgeSearchRequest.Builder()
+                .setStatus(Optional.absent()).setFrom(0).setCount(Optional.absent())
+                .setReceivedAfter(Optional.absent()).setReceivedUntil(Optional.absent())
+                .setConcernedUser(Optional.absent()).setConcernedUserRole(Optional.absent()).setAdId(Optional.absent())
+                .setCategoryId(Optional.of(ImmutableList.of())).setL1CategoryId(Optional.absent()).setL2CategoryId(Optional.absent())
+                .setL3CategoryId(Optional.absent()).setL4CategoryId(Optional.absent()).setL5CategoryId(Optional.absent())
+                .setCookieValue(Optional.of(ImmutableList.of())).setIpAddress(Optional.of(ImmutableList.of()))
+                .setFilterDefinition(Optional.absent()).setHumanIntervention(Optional.absent())
+                .setOrder(Optional.absent()).setPlatform(Optional.absent())
+                .build();
+        assertFalse(requestMapper.asJson(emptyLists).has("conversationCustomValues"));
     }
 
     @Test
@@ -199,6 +211,14 @@ class MessageJsonMappersTest {
         assertEquals(Optional.of("cookie-1"), read.getCookieValue());
         assertEquals(message.getReceivedDate(), read.getReceivedDate());
         assertEquals(message.getAttachments(), read.getAttachments());
+
+        ObjectNode unchecked = ((ObjectNode) json.deepCopy()).put("humanResultState", "UNCHECKED");
+        ((ObjectNode) unchecked.get("mailHeaders")).putNull("X-Cust-Buyerip");
+        BridgeMessageRts readUnchecked = messageMapper.asObject(unchecked);
+        assertEquals("UNCHECKED", messageMapper.asJson(readUnchecked).get("humanResultState").textValue());
+        assertEquals(BridgeMessageRtsResultStatus.UNCHECKED, messageMapper.asObject(messageMapper.asJson(readUnchecked)).getHumanResultStatus());
+        assertEquals(Optional.absent(), readUnchecked.getIpAddress());
+        assertFalse(readUnchecked.getMailHeaders().containsKey("X-Cust-Buyerip"));
     }
 
     @Test
@@ -216,6 +236,12 @@ class MessageJsonMappersTest {
         assertEquals("Red bike", json.get("conversationHeaders").get("adtitle").textValue());
         assertEquals("web", json.get("conversationHeaders").get("X-Source").textValue());
         assertEquals(1796918525000L, json.get("lastUpdateDate").longValue());
+
+        ObjectNode untitledJson = (ObjectNode) objectMapper.readTree(CONVERSATION);
+        ((ObjectNode) untitledJson.get("conversationHeaders")).remove("adtitle");
+        BridgeConversationRts untitled = conversationMapper.asObject(conversationMapper.asJson(conversationMapper.asObject(untitledJson)));
+        assertEquals(Optional.absent(), untitled.getAdvertTitle());
+        assertEquals(ImmutableMap.of("X-Source", "web"), untitled.getConversationHeaders());
     }
 
     @Test
@@ -258,6 +284,12 @@ class MessageJsonMappersTest {
         assertEquals("4", read.getFilterVersion());
         assertEquals(Optional.of(BridgeFilterType.VELOCITY), read.getBridgeFilterType());
         assertEquals(Optional.absent(), read.getUiHint());
+
+        ObjectNode unversioned = ((ObjectNode) json.deepCopy()).put("description",
+                "{\"description\":\"Too many messages\",\"filterName\":\"velocity\",\"filterInstance\":\"velocity-1\"}");
+        BridgeProcessingFeedbackRts readUnversioned = feedbackMapper.asObject(unversioned);
+        assertEquals("velocity-1", readUnversioned.getFilterInstance());
+        assertNull(readUnversioned.getFilterVersion());
 
         ObjectNode notJson = ((ObjectNode) json.deepCopy()).put("description", "Too many messages");
         assertNull(feedbackMapper.asObject(notJson));
