@@ -215,8 +215,9 @@ class MessageJsonMappersTest {
         ObjectNode unchecked = ((ObjectNode) json.deepCopy()).put("humanResultState", "UNCHECKED");
         ((ObjectNode) unchecked.get("mailHeaders")).putNull("X-Cust-Buyerip");
         BridgeMessageRts readUnchecked = messageMapper.asObject(unchecked);
-        assertEquals("UNCHECKED", messageMapper.asJson(readUnchecked).get("humanResultState").textValue());
-        assertEquals(BridgeMessageRtsResultStatus.UNCHECKED, messageMapper.asObject(messageMapper.asJson(readUnchecked)).getHumanResultStatus());
+        JsonNode writtenUnchecked = messageMapper.asJson(readUnchecked);
+        assertEquals("UNCHECKED", writtenUnchecked.get("humanResultState").textValue());
+        assertEquals(BridgeMessageRtsResultStatus.UNCHECKED, messageMapper.asObject(writtenUnchecked).getHumanResultStatus());
         assertEquals(Optional.absent(), readUnchecked.getIpAddress());
         assertFalse(readUnchecked.getMailHeaders().containsKey("X-Cust-Buyerip"));
     }
