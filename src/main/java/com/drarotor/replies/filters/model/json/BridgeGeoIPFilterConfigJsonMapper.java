@@ -60,7 +60,7 @@ public class BridgeGeoIPFilterConfigJsonMapper implements JsonMapper<BridgeGeoIP
 
         ImmutableSet<String> countrySet = countrySetBuilder.build();
 
-        return exemptedCategoriesJsonMapper.addExemptedCategoriesToBuilder(bridgeFilterCommonJsonMapper.<BridgeGeoIPFilterConfig, BridgeGeoIPFilterConfig.Builder>asObject(json, new BridgeGeoIPFilterConfig.Builder()), json)
+        return exemptedCategoriesJsonMapper.addExemptedCategoriesToBuilder(bridgeFilterCommonJsonMapper.asObject(json, new BridgeGeoIPFilterConfig.Builder()), json)
                 .setCountrySet(countrySet)
                 .build();
 

@@ -47,9 +47,8 @@ public class BridgeUrlFilterConfigJsonMapper implements JsonMapper<BridgeUrlFilt
         for (JsonNode safeUrl : safeUrlsArray) {
             safeUrlsBuilder.add(safeUrl.asText());
         }
-        ImmutableList<String> strings = safeUrlsBuilder.build();
-        return ((BridgeUrlFilterConfig.Builder) exemptedCategoriesJsonMapper.addExemptedCategoriesToBuilder(bridgeFilterCommonJsonMapper.asObject(json, new BridgeUrlFilterConfig.Builder()), json))
-                .setSafeUrls(strings)
+        return exemptedCategoriesJsonMapper.addExemptedCategoriesToBuilder(bridgeFilterCommonJsonMapper.asObject(json, new BridgeUrlFilterConfig.Builder()), json)
+                .setSafeUrls(safeUrlsBuilder.build())
                 .build();
     }
 }

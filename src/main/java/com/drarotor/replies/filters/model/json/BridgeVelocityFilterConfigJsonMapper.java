@@ -52,7 +52,7 @@ public class BridgeVelocityFilterConfigJsonMapper implements JsonMapper<BridgeVe
     @Override
     public BridgeVelocityFilterConfig asObject(JsonNode json) {
         JsonNode bridgeMessageStateNode = json.get(BRIDGE_MESSAGE_STATE);
-        return ((BridgeVelocityFilterConfig.Builder) exemptedCategoriesJsonMapper.addExemptedCategoriesToBuilder(bridgeFilterCommonJsonMapper.asObject(json, new BridgeVelocityFilterConfig.Builder()), json))
+        return exemptedCategoriesJsonMapper.addExemptedCategoriesToBuilder(bridgeFilterCommonJsonMapper.asObject(json, new BridgeVelocityFilterConfig.Builder()), json)
                 .setBridgeMessageState(bridgeMessageStateNode.isNull() ? Optional.<BridgeMessageState>absent() : Optional.of(BridgeMessageState.valueOf(bridgeMessageStateNode.asText())))
                 .setBridgeVelocityFilterField(BridgeVelocityFilterField.valueOf(json.get(BRIDGE_VELOCITY_FILTER_FIELD).asText()))
                 .setExceeding(json.get(EXCEEDING).asBoolean())

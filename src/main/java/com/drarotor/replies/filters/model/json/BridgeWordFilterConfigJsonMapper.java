@@ -50,7 +50,7 @@ public class BridgeWordFilterConfigJsonMapper implements JsonMapper<BridgeWordFi
             bridgeWordFilterRulesBuilder.add(bridgeWordFilterRuleJsonMapper.asObject(ruleNode));
         }
         ImmutableList<BridgeWordFilterRule> rules = bridgeWordFilterRulesBuilder.build();
-        return ((BridgeWordFilterConfig.Builder) exemptedCategoriesJsonMapper.addExemptedCategoriesToBuilder(bridgeFilterCommonJsonMapper.asObject(json, new BridgeWordFilterConfig.Builder()), json))
+        return exemptedCategoriesJsonMapper.addExemptedCategoriesToBuilder(bridgeFilterCommonJsonMapper.asObject(json, new BridgeWordFilterConfig.Builder()), json)
                 .setRules(rules)
                 .build();
     }

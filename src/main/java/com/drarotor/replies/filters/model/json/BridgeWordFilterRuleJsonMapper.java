@@ -41,8 +41,7 @@ public class BridgeWordFilterRuleJsonMapper implements JsonMapper<BridgeWordFilt
     @Override
     public BridgeWordFilterRule asObject(JsonNode json) {
         ImmutableSortedSet.Builder<String> exceptionsBuilder = ImmutableSortedSet.naturalOrder();
-        JsonNode jsonNode = json.withArray(EXCEPTIONS);
-        for (JsonNode exception : jsonNode) {
+        for (JsonNode exception : json.withArray(EXCEPTIONS)) {
             exceptionsBuilder.add(exception.asText());
         }
         ImmutableSortedSet<String> exceptions = exceptionsBuilder.build();
