@@ -39,8 +39,8 @@ public class BridgeSearchMessagesWithConversationResponseJsonMapper implements J
 
         objectNode.put(STATUS, bridgeSearchResponseStatusJsonMapper.asJson(object.getBridgeSearchResponseStatus()));
         ArrayNode messageArrayNode = objectMapper.createArrayNode();
-        for (BridgeMessageWithItsConversationRts bridgeMessageRtsAndConversationId : object.getBridgeMessageWithItsConversationRtses()) {
-            messageArrayNode.add(bridgeMessageWithItsConversationRtsJsonMapper.asJson(bridgeMessageRtsAndConversationId));
+        for (BridgeMessageWithItsConversationRts bridgeMessageWithItsConversationRts : object.getBridgeMessageWithItsConversationRtses()) {
+            messageArrayNode.add(bridgeMessageWithItsConversationRtsJsonMapper.asJson(bridgeMessageWithItsConversationRts));
         }
         objectNode.put(BODY, messageArrayNode);
 
@@ -61,7 +61,7 @@ public class BridgeSearchMessagesWithConversationResponseJsonMapper implements J
         for (JsonNode messageNode : json.get(BODY)) {
             bridgeMessageWithItsConversationRtsesBuilder.add(bridgeMessageWithItsConversationRtsJsonMapper.asObject(messageNode));
         }
-        ImmutableList<BridgeMessageWithItsConversationRts> bridgeMessageRtses = bridgeMessageWithItsConversationRtsesBuilder.build();
+        ImmutableList<BridgeMessageWithItsConversationRts> bridgeMessageWithItsConversationRtses = bridgeMessageWithItsConversationRtsesBuilder.build();
 
         JsonNode paginationNode = json.get(PAGINATION);
         Optional<BridgeSearchPagination> bridgeSearchPagination;
@@ -73,7 +73,7 @@ public class BridgeSearchMessagesWithConversationResponseJsonMapper implements J
 
         return new BridgeSearchMessagesWithConversationResponse.Builder()
                 .setBridgeSearchResponseStatus(bridgeSearchResponseStatus)
-                .setBridgeMessageWithItsConversationRtses(bridgeMessageRtses)
+                .setBridgeMessageWithItsConversationRtses(bridgeMessageWithItsConversationRtses)
                 .setBridgeSearchPagination(bridgeSearchPagination)
                 .build();
     }

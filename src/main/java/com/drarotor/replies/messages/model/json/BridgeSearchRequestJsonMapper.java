@@ -93,7 +93,7 @@ public class BridgeSearchRequestJsonMapper implements JsonMapper<BridgeSearchReq
 
         Optional<String> humanResultState = translateHumanResultState(object);
         if (humanResultState.isPresent()) {
-            objectNode.put("humanResultState", translateHumanResultState(object).get());
+            objectNode.put("humanResultState", humanResultState.get());
         }
 
         if (object.getOrder().isPresent()) {
@@ -125,22 +125,22 @@ public class BridgeSearchRequestJsonMapper implements JsonMapper<BridgeSearchReq
 
     private Optional<ObjectNode> optionalCustomValuesAsJson(BridgeSearchRequest object) {
         boolean hasCustomValues = false;
-        final ObjectNode customeValuesNode = objectMapper.createObjectNode();
+        final ObjectNode customValuesNode = objectMapper.createObjectNode();
 
         if (object.getCategoryId().isPresent()) {
             ImmutableList<String> categoryIds = object.getCategoryId().get();
             if (!categoryIds.isEmpty()) {
-                customeValuesNode.put(CATEGORY_ID, categoryIds.get(0));
+                customValuesNode.put(CATEGORY_ID, categoryIds.get(0));
                 hasCustomValues = true;
             }
         }
 
-        hasCustomValues = addCustomCategorySearch(object, hasCustomValues, customeValuesNode);
+        hasCustomValues = addCustomCategorySearch(object, hasCustomValues, customValuesNode);
 
         if (object.getCookieValue().isPresent()) {
             ImmutableList<String> cookieValues = object.getCookieValue().get();
             if (!cookieValues.isEmpty()) {
-                customeValuesNode.put(BUYER_COOKIE, cookieValues.get(0));
+                customValuesNode.put(BUYER_COOKIE, cookieValues.get(0));
                 hasCustomValues = true;
             }
         }
@@ -148,37 +148,37 @@ public class BridgeSearchRequestJsonMapper implements JsonMapper<BridgeSearchReq
         if (object.getIpAddress().isPresent()) {
             ImmutableList<String> ipAddresses = object.getIpAddress().get();
             if (!ipAddresses.isEmpty()) {
-                customeValuesNode.put(BUYER_IP, ipAddresses.get(0));
+                customValuesNode.put(BUYER_IP, ipAddresses.get(0));
                 hasCustomValues = true;
             }
         }
 
-        return (hasCustomValues) ? Optional.of(customeValuesNode) : Optional.<ObjectNode>absent();
+        return (hasCustomValues) ? Optional.of(customValuesNode) : Optional.<ObjectNode>absent();
     }
 
-    private boolean addCustomCategorySearch(BridgeSearchRequest object, boolean hasCustomValues, ObjectNode customeValuesNode) {
+    private boolean addCustomCategorySearch(BridgeSearchRequest object, boolean hasCustomValues, ObjectNode customValuesNode) {
         if (object.getL1CategoryId().isPresent()) {
-            customeValuesNode.put(L1_CATEGORY_ID, object.getL1CategoryId().get());
+            customValuesNode.put(L1_CATEGORY_ID, object.getL1CategoryId().get());
             hasCustomValues = true;
         }
 
         if (object.getL2CategoryId().isPresent()) {
-            customeValuesNode.put(L2_CATEGORY_ID, object.getL2CategoryId().get());
+            customValuesNode.put(L2_CATEGORY_ID, object.getL2CategoryId().get());
             hasCustomValues = true;
         }
 
         if (object.getL3CategoryId().isPresent()) {
-            customeValuesNode.put(L3_CATEGORY_ID, object.getL3CategoryId().get());
+            customValuesNode.put(L3_CATEGORY_ID, object.getL3CategoryId().get());
             hasCustomValues = true;
         }
 
         if (object.getL4CategoryId().isPresent()) {
-            customeValuesNode.put(L4_CATEGORY_ID, object.getL4CategoryId().get());
+            customValuesNode.put(L4_CATEGORY_ID, object.getL4CategoryId().get());
             hasCustomValues = true;
         }
 
         if (object.getL5CategoryId().isPresent()) {
-            customeValuesNode.put(L5_CATEGORY_ID, object.getL5CategoryId().get());
+            customValuesNode.put(L5_CATEGORY_ID, object.getL5CategoryId().get());
             hasCustomValues = true;
         }
         return hasCustomValues;
@@ -211,16 +211,16 @@ public class BridgeSearchRequestJsonMapper implements JsonMapper<BridgeSearchReq
         Optional<String> adId = asOptionalString(json.get(AD_ID));
 
         // path() yields a missing node when asJson left the custom values out
-        JsonNode conversaCustomValues = json.path(CONVERSATION_CUSTOM_VALUES);
-        Optional<ImmutableList<String>> categoryId = asOptionalImmutableList(conversaCustomValues.get(CATEGORY_ID));
-        Optional<String> l1CategoryId = asOptionalString(conversaCustomValues.get(L1_CATEGORY_ID));
-        Optional<String> l2CategoryId = asOptionalString(conversaCustomValues.get(L2_CATEGORY_ID));
-        Optional<String> l3CategoryId = asOptionalString(conversaCustomValues.get(L3_CATEGORY_ID));
-        Optional<String> l4CategoryId = asOptionalString(conversaCustomValues.get(L4_CATEGORY_ID));
-        Optional<String> l5CategoryId = asOptionalString(conversaCustomValues.get(L5_CATEGORY_ID));
+        JsonNode conversationCustomValues = json.path(CONVERSATION_CUSTOM_VALUES);
+        Optional<ImmutableList<String>> categoryId = asOptionalImmutableList(conversationCustomValues.get(CATEGORY_ID));
+        Optional<String> l1CategoryId = asOptionalString(conversationCustomValues.get(L1_CATEGORY_ID));
+        Optional<String> l2CategoryId = asOptionalString(conversationCustomValues.get(L2_CATEGORY_ID));
+        Optional<String> l3CategoryId = asOptionalString(conversationCustomValues.get(L3_CATEGORY_ID));
+        Optional<String> l4CategoryId = asOptionalString(conversationCustomValues.get(L4_CATEGORY_ID));
+        Optional<String> l5CategoryId = asOptionalString(conversationCustomValues.get(L5_CATEGORY_ID));
 
-        Optional<ImmutableList<String>> cookieValue = asOptionalImmutableList(conversaCustomValues.get(BUYER_COOKIE));
-        Optional<ImmutableList<String>> ipAddress = asOptionalImmutableList(conversaCustomValues.get(BUYER_IP));
+        Optional<ImmutableList<String>> cookieValue = asOptionalImmutableList(conversationCustomValues.get(BUYER_COOKIE));
+        Optional<ImmutableList<String>> ipAddress = asOptionalImmutableList(conversationCustomValues.get(BUYER_IP));
         Optional<String> filterDefinition = asOptionalString(json.get(FILTER_DEFINITION));
         Optional<BridgeResultOrdering> order = asOptionalBridgeResultOrdering(json.get(ORDER));
         Optional<String> platform = asOptionalString(json.get(PLATFORM));

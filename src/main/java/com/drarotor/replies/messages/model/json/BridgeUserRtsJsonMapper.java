@@ -71,13 +71,13 @@ public class BridgeUserRtsJsonMapper implements JsonMapper<BridgeUserRts> {
             }
         };
 
-        ImmutableSortedSet.Builder<String> list = new ImmutableSortedSet.Builder<String>(mailComparator);
+        ImmutableSortedSet.Builder<String> aliasMailsBuilder = new ImmutableSortedSet.Builder<String>(mailComparator);
 
         for (JsonNode item : array) {
-            list.add(item.asText());
+            aliasMailsBuilder.add(item.asText());
         }
 
-        return list.build();
+        return aliasMailsBuilder.build();
     }
 
     @Override
